@@ -260,6 +260,7 @@ public class Frame1 extends JFrame {
     }
 
     void this_windowClosing(WindowEvent e) {
+        System.exit(0);
     }
 
     void butQuit_actionPerformed(ActionEvent e) {
@@ -390,4 +391,9 @@ public class Frame1 extends JFrame {
         }
     }
 
+    public static void main(String[] args) {
+        Frame1 frame = new Frame1(args);
+        frame.setLocationRelativeTo(null);
+        frame.setVisible(true);
+    }
 }
