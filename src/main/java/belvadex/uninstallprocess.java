@@ -84,7 +84,7 @@ class uninstallprocess implements Runnable {
 
                 int i;
                 // Maps the selected display name to its index in which. The index picks the
-                // manifest uninst_<i>.isu and the service steps: 0 core, 1 RAID agent, 2 root
+                // manifest uninst_<i>.isu and the service steps: 0 core, 1 RAID agent, 3 root
                 // agent. A name with no match is skipped.
                 for (i = 0; i < frame1.which.length; i++){
                     if (component.equals(frame1.getSets(frame1.which[i]))){
@@ -178,7 +178,7 @@ class uninstallprocess implements Runnable {
 
                     //Root Agent
 
-                    if (i == 2) {
+                    if (i == 3) {
 
                         if (localOsName.startsWith("WIN")) {
                             IFT.DoStopSvc("Root-Agent");
@@ -218,6 +218,7 @@ class uninstallprocess implements Runnable {
                     try {
                         File fr = new File(destination + File.separator + filename);
                         filesize = fr.length();
+                        progressnumber = 0;
                         uninstallfile = new BufferedReader(new FileReader(destination + File.separator + filename));
                         String temp;
                         frame1.labComName.setText("Uninstall Components of " +
