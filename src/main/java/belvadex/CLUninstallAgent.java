@@ -159,6 +159,10 @@ public class CLUninstallAgent {
         }
     }
 
+    public static void main(String[] args) {
+        new CLUninstallAgent(args.length > 0 ? args[0] : "").uninstall();
+    }
+
     private String rcdDir = "";
     private String rcdFileName;
     private String jvmdir;
