@@ -9,6 +9,7 @@ import java.net.MalformedURLException;
 import java.util.Enumeration;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
+import java.util.Vector;
 
 /**
  * ResourceBundle that loads a whole text file into strPool and finds { "key", "value" }, entries
@@ -107,7 +108,20 @@ public class Resource extends ResourceBundle {
     protected Object handleGetObject(String key) throws MissingResourceException {
         return grmGetString(key);
     }
+    /**
+     * Lists the key of every complete { "key", "value" }, entry, in file order.
+     */
     public Enumeration getKeys() {
-        return getKeys();
+        Vector keys = new Vector();
+        int begin = strPool.indexOf("{ \"");
+        while (begin != -1) {
+            int middle = strPool.indexOf("\", \"", begin);
+            int end = middle == -1 ? -1 : strPool.indexOf("\" },", middle);
+            if (end == -1)
+                break;
+            keys.addElement(strPool.substring(begin + 3, middle));
+            begin = strPool.indexOf("{ \"", end);
+        }
+        return keys.elements();
     }
 }
