@@ -1,5 +1,6 @@
 package belvadex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -16,11 +17,16 @@ public class StringPanelTest {
         Graphics g = image.getGraphics();
         g.setColor(Color.white);
         new StringPanel("Hello").paint(g);
-        int inked = 0;
+        int inside = 0, outside = 0;
         for (int x = 0; x < 100; x++)
             for (int y = 0; y < 30; y++)
-                if (image.getRGB(x, y) != Color.black.getRGB())
-                    inked += x >= 10 && y <= 10 ? 1 : 1000;
-        assertTrue(inked > 0 && inked < 1000);
+                if (image.getRGB(x, y) != Color.black.getRGB()) {
+                    if (x >= 10 && y <= 10)
+                        inside++;
+                    else
+                        outside++;
+                }
+        assertTrue(inside > 0);
+        assertEquals(0, outside);
     }
 }
