@@ -77,12 +77,12 @@ public class CLUninstallAgent {
                         break;
                     case 'F':
                         // Any path containing belvadex.jar is kept. File.delete reports
-                        // failure by returning false, so the message below prints only when it
-                        // throws.
+                        // failure by returning false or by throwing.
                         if (line.substring(2).indexOf("belvadex.jar") == -1) {
                             System.out.print("Deleting file: " + line.substring(2) + " ...\n");
                             try {
-                                (new File(line.substring(2))).delete();
+                                if (!(new File(line.substring(2))).delete())
+                                    System.out.print("File: " + line.substring(2) + " deletion failed.\n");
                             } catch (Exception jjj) {
                                 System.out.print("File: " + line.substring(2) + " deletion failed.\n");
                             }
@@ -128,8 +128,9 @@ public class CLUninstallAgent {
     }
 
     /**
-     * Runs the command through /bin/sh -c so one string can carry arguments. It waits for exit,
-     * then keeps at most the first 100 bytes of standard output.
+     * Runs the command through /bin/sh -c so one string can carry arguments. It keeps at most the
+     * first 100 bytes of standard output, reads the rest so the command never blocks on a full
+     * pipe, then waits for exit.
      */
     void nativeinstall(String commandline) {
         DataInputStream datain;
@@ -140,11 +141,12 @@ public class CLUninstallAgent {
         arglas[2] = commandline;
         try {
             Process getprocess = Runtime.getRuntime().exec(arglas);
-            getprocess.waitFor();
             datain = new DataInputStream(getprocess.getInputStream());
             byte[] buffer = new byte[100];
             datain.read(buffer);
             errstr = new String(buffer).trim();
+            while (datain.read(buffer) != -1);
+            getprocess.waitFor();
             getprocess.destroy();
             getprocess = null;
         } catch (IOException e) {
@@ -152,7 +154,7 @@ public class CLUninstallAgent {
         } catch (SecurityException e) {
             System.err.println("securityException");
         } catch (InterruptedException e) {
-            // errstr is still null here, since it is set only after waitFor returns.
+            // errstr holds the start of the output here, since it is set before waitFor.
             System.err.println("InterruptedException (" + errstr + ")");
         } catch (NumberFormatException e) {
             System.err.println("NumberFormatException e");

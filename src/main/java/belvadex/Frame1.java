@@ -103,7 +103,9 @@ public class Frame1 extends JFrame {
         // customize.sets in the working directory wins. If it cannot be read, the SANWatch
         // defaults are used when enableSANWatch is "true", otherwise the plain defaults.
         try {
-            sets.load(new FileInputStream(new File("customize.sets")));
+            FileInputStream customize = new FileInputStream(new File("customize.sets"));
+            sets.load(customize);
+            customize.close();
         } catch (Exception e) {
             if (setsSANWatchDef.getProperty("enableSANWatch").equals("true")) {
                 sets = setsSANWatchDef;
@@ -244,6 +246,8 @@ public class Frame1 extends JFrame {
     private void getUninstallList() {
         String[] files = (new File(installdir)).list();
         lsmdComponent.removeAllElements();
+        if (files == null)
+            return;
         for (int ii = 0; ii < files.length; ii++) {
             // Only non-empty files whose name starts with uninst_ count. The character right after
             // that prefix must be a digit 0 to 5, e.g. "uninst_2.isu" gives 2.

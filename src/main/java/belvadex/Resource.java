@@ -1,6 +1,7 @@
 package belvadex;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -34,12 +35,12 @@ public class Resource extends ResourceBundle {
         }
     }
     private void jbInit(){
-        StringBuffer sb =null;
+        ByteArrayOutputStream sb =null;
         InputStream iStream;
         BufferedInputStream biStream = null;
         byte[] data = new byte[512];
         int size = 0;
-        sb = new StringBuffer();
+        sb = new ByteArrayOutputStream();
         try{
             iStream = null;
             // A real file wins over the resource and sets usecustom, which is static and shared by
@@ -52,9 +53,9 @@ public class Resource extends ResourceBundle {
                 iStream = Frame1.class.getResource(file).openStream();
                 biStream = new BufferedInputStream(iStream);
             }
+            // The bytes are decoded once, as a whole, so no character is split between chunks.
             while ((size=biStream.read(data,0,data.length))!= -1) {
-                String str = new String(data,0,size);
-                sb.append(str);
+                sb.write(data,0,size);
             }
             strPool = sb.toString();
             biStream.close();

@@ -417,11 +417,13 @@ class uninstallprocess implements Runnable {
             Process proc;
             proc = Runtime.getRuntime().exec(filepath);
 
-            proc.waitFor();
             DataInputStream input = new DataInputStream(proc.getInputStream());
             byte[] buffer = new byte[100];
             input.read(buffer);
             result = (new String(buffer)).trim();
+            // The rest of the output is read to its end, so the command never blocks on a full pipe.
+            while (input.read(buffer) != -1);
+            proc.waitFor();
 
             proc.destroy();
             proc = null;

@@ -72,7 +72,7 @@ public class Frame1Test {
         empty.mkdir();
         File tree = write(new File(dir, "tree/sub/leaf"), "").getParentFile().getParentFile();
         File other = write(new File(dir, "other"), "");
-        write(new File(dir, "uninst_0.isu"), "F " + file + "\nD " + empty + "\nA " + tree + "\nR touch " + dir + "/ran\n");
+        write(new File(dir, "uninst_0.isu"), "F " + file + "\nD " + empty + "\nA " + tree + "\nR touch " + dir + "/ran\nR head -c 200000 /dev/zero\n");
         write(new File(dir, "uninst_4.isu"), "F " + other + "\n");
         Frame1 frame = new Frame1(new String[] {dir.getPath()});
         frame.butUninstall.doClick();
