@@ -193,18 +193,18 @@ public class Frame1 extends JFrame {
         panCenter.setLayout(vlayCenter);
         imgTop.setForeground(Color.black);
         txtMsg.setBackground(SystemColor.activeCaptionBorder);
-        txtMsg.setFont(new Font("Dialog", 0, 15));
+        txtMsg.setFont(new Font("Dialog", Font.PLAIN, 15));
         txtMsg.setRequestFocusEnabled(false);
         txtMsg.setEditable(false);
         txtMsg.setText("Click Uninstall button to remove all components from installation");
         txtMsg.setPreferredSize(new Dimension(300, 100));
         pbarUninstall.setRequestFocusEnabled(false);
-        labComStatus.setFont(new Font("Dialog", 0, 12));
+        labComStatus.setFont(new Font("Dialog", Font.PLAIN, 12));
         labComStatus.setHorizontalAlignment(SwingConstants.CENTER);
         labComStatus.setHorizontalTextPosition(SwingConstants.CENTER);
         labComStatus.setVerticalAlignment(SwingConstants.CENTER);
         labComStatus.setVerticalTextPosition(SwingConstants.CENTER);
-        labComName.setFont(new Font("Dialog", 0, 14));
+        labComName.setFont(new Font("Dialog", Font.PLAIN, 14));
         labComName.setText("");
         flayButton.setAlignment(FlowLayout.RIGHT);
         //center 2 panel
