@@ -297,8 +297,7 @@ public class Frame1 extends JFrame {
      * The constructor treats a null result as "no installation found".
      */
     String getRegistryValue(InforTrend_2 nrt, String location, String name) {
-        String version = nrt.GetValue(location, name);
-        return version;
+        return nrt.GetValue(location, name);
     }
 
     /**
@@ -371,8 +370,6 @@ public class Frame1 extends JFrame {
     }
 
     void listCom_mouseClicked(MouseEvent e) {
-        JCheckBox aleady = (JCheckBox) lsmdComponent.getElementAt(listCom.getSelectedIndex());
-
         int index = listCom.getSelectedIndex();
         // Toggles the checkbox under the selection only if it is enabled.
         if (index != -1) {
@@ -389,8 +386,8 @@ public class Frame1 extends JFrame {
      */
     protected class CellRenderer implements ListCellRenderer {
         public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
-            Component renderer = (JCheckBox) value;
-            ((JCheckBox) renderer).setSelected(false);
+            JCheckBox renderer = (JCheckBox) value;
+            renderer.setSelected(false);
             return renderer;
         }
     }
