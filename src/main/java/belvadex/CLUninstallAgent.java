@@ -83,7 +83,7 @@ public class CLUninstallAgent {
                             try {
                                 if (!(new File(line.substring(2))).delete())
                                     System.out.print("File: " + line.substring(2) + " deletion failed.\n");
-                            } catch (Exception jjj) {
+                            } catch (Exception e) {
                                 System.out.print("File: " + line.substring(2) + " deletion failed.\n");
                             }
                         }
@@ -109,9 +109,9 @@ public class CLUninstallAgent {
         try {
             // Leaves an empty /tmp/.TemporaryByIFT file, truncating any existing one. Failures are
             // ignored.
-            BufferedWriter uninstalllog = new BufferedWriter(new FileWriter("/tmp" + File.separator + ".TemporaryByIFT"));
-            uninstalllog.flush();
-            uninstalllog.close();
+            BufferedWriter writertmp = new BufferedWriter(new FileWriter("/tmp" + File.separator + ".TemporaryByIFT"));
+            writertmp.flush();
+            writertmp.close();
         } catch (IOException e) {
         }
         System.out.print("Uninstallation Complete.\n");
@@ -134,17 +134,17 @@ public class CLUninstallAgent {
      */
     void nativeinstall(String commandline) {
         DataInputStream datain;
-        String errstr = null;
-        String[] arglas = new String[3];
-        arglas[0] = "/bin/sh";
-        arglas[1] = "-c";
-        arglas[2] = commandline;
+        String result = null;
+        String[] cmdarray = new String[3];
+        cmdarray[0] = "/bin/sh";
+        cmdarray[1] = "-c";
+        cmdarray[2] = commandline;
         try {
-            Process getprocess = Runtime.getRuntime().exec(arglas);
+            Process getprocess = Runtime.getRuntime().exec(cmdarray);
             datain = new DataInputStream(getprocess.getInputStream());
             byte[] buffer = new byte[100];
             datain.read(buffer);
-            errstr = new String(buffer).trim();
+            result = new String(buffer).trim();
             while (datain.read(buffer) != -1);
             getprocess.waitFor();
             getprocess.destroy();
@@ -154,8 +154,8 @@ public class CLUninstallAgent {
         } catch (SecurityException e) {
             System.err.println("securityException");
         } catch (InterruptedException e) {
-            // errstr holds the start of the output here, since it is set before waitFor.
-            System.err.println("InterruptedException (" + errstr + ")");
+            // result holds the start of the output here, since it is set before waitFor.
+            System.err.println("InterruptedException (" + result + ")");
         } catch (NumberFormatException e) {
             System.err.println("NumberFormatException e");
         }
