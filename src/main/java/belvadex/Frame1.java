@@ -116,17 +116,17 @@ public class Frame1 extends JFrame {
         // Windows reads the install path from a registry key chosen by enableSANWatch. A null
         // result shows a dialog and exits.
         if (localOsName.startsWith("WIN")) {
-            InforTrend_2 nrt = new InforTrend_2();
+            InforTrend_2 registry = new InforTrend_2();
             //get the installation path
 
             if (getSets("enableSANWatch").equals("true")) {
-                if ((installdir = getRegistryValue(nrt, "SOFTWARE\\InfortrendSANMgr", "InstallPath")) == null) {
+                if ((installdir = getRegistryValue(registry, "SOFTWARE\\InfortrendSANMgr", "InstallPath")) == null) {
                     JOptionPane.showMessageDialog(this, "Uninstall Failed, because can't find installation directory", "Uninstall Message", JOptionPane.PLAIN_MESSAGE);
                     System.exit(0);
                 }
 
             } else {
-                installdir = getRegistryValue(nrt, "SOFTWARE\\Infortrend", "InstallPath");
+                installdir = getRegistryValue(registry, "SOFTWARE\\Infortrend", "InstallPath");
                 if ((installdir) == null) {
                     JOptionPane.showMessageDialog(this, "Uninstall Failed, because can't find installation directory", "Uninstall Message", JOptionPane.PLAIN_MESSAGE);
                     System.exit(0);
@@ -254,11 +254,11 @@ public class Frame1 extends JFrame {
             if (files[ii].toLowerCase().startsWith("uninst_") && (new File(installdir + File.separator + files[ii])).length() > 0) {
                 int comp = Integer.parseInt(files[ii].toLowerCase().replaceAll("uninst_", "").replaceAll(".isu", "").substring(0, 1));
                 JCheckBox testcheck = new JCheckBox();
-                String getcom = getSets(which[comp]);
-                testcheck.setText(getcom);
+                String comName = getSets(which[comp]);
+                testcheck.setText(comName);
                 testcheck.setEnabled(true);
                 testcheck.setSelected(true);
-                lsmdComponent.addElement(getcom);
+                lsmdComponent.addElement(comName);
             }
         }
     }
@@ -296,8 +296,8 @@ public class Frame1 extends JFrame {
     /**
      * The constructor treats a null result as "no installation found".
      */
-    String getRegistryValue(InforTrend_2 nrt, String location, String name) {
-        return nrt.GetValue(location, name);
+    String getRegistryValue(InforTrend_2 registry, String location, String name) {
+        return registry.GetValue(location, name);
     }
 
     /**

@@ -241,7 +241,7 @@ class uninstallprocess implements Runnable {
                             }
                             //registry key
                             if (temp.charAt(0) == 'K'){
-                                delRegistryValue(IFT, temp.substring(2));
+                                delRegistryKey(IFT, temp.substring(2));
                             }
 
                             if (temp.charAt(0) == 'R'){
@@ -302,10 +302,10 @@ class uninstallprocess implements Runnable {
         //win clean all installed file
 
         if (localOsName.startsWith("WIN")) {
-            InforTrend_2 path = new InforTrend_2();
+            InforTrend_2 registry = new InforTrend_2();
             // The RunOnce value runs once at the next logon and removes the whole destination
             // folder then, rather than now.
-            setupsuc = this.setRegistryValue(path,
+            setupsuc = this.setRegistryValue(registry,
                                                   "SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\RunOnce",
                                                   "cleanAllPath",
                                                   "C:\\windows\\system32\\cmd.exe /c rmdir /q /s \"" + destination +
@@ -343,11 +343,11 @@ class uninstallprocess implements Runnable {
         active = false;
     }
 
-    boolean setRegistryValue(InforTrend_2 path, String key, String valName,
+    boolean setRegistryValue(InforTrend_2 registry, String key, String valName,
                                     String value) {
 
         // Only a return of -1 from AddValue counts as failure.
-        if (path.AddValue(key, valName, value) == -1) {
+        if (registry.AddValue(key, valName, value) == -1) {
             return false;
         }
         return true;
@@ -409,13 +409,13 @@ class uninstallprocess implements Runnable {
 
 //native install
 
-    void nativeinstall(String filepath) {
+    void nativeinstall(String commandline) {
 
         String result = null;
 
         try {
             Process proc;
-            proc = Runtime.getRuntime().exec(filepath);
+            proc = Runtime.getRuntime().exec(commandline);
 
             DataInputStream input = new DataInputStream(proc.getInputStream());
             byte[] buffer = new byte[100];
@@ -442,8 +442,8 @@ class uninstallprocess implements Runnable {
         }
     }
 
-    void delRegistryValue(InforTrend_2 path, String value) {
-        path.DeleteKey(value);
+    void delRegistryKey(InforTrend_2 registry, String key) {
+        registry.DeleteKey(key);
     }
 
     /**
