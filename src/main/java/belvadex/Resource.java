@@ -35,12 +35,12 @@ public class Resource extends ResourceBundle {
         }
     }
     private void jbInit(){
-        ByteArrayOutputStream sb =null;
+        ByteArrayOutputStream bytes =null;
         InputStream iStream;
         BufferedInputStream biStream = null;
         byte[] data = new byte[512];
         int size = 0;
-        sb = new ByteArrayOutputStream();
+        bytes = new ByteArrayOutputStream();
         try{
             iStream = null;
             // A real file wins over the resource and sets usecustom, which is static and shared by
@@ -55,9 +55,9 @@ public class Resource extends ResourceBundle {
             }
             // The bytes are decoded once, as a whole, so no character is split between chunks.
             while ((size=biStream.read(data,0,data.length))!= -1) {
-                sb.write(data,0,size);
+                bytes.write(data,0,size);
             }
-            strPool = sb.toString();
+            strPool = bytes.toString();
             biStream.close();
         }catch(MalformedURLException e){
             e.printStackTrace();
